@@ -494,7 +494,7 @@ public class OneRepMaxApplet extends Applet
 	    if ((weight % 100) == 0) mg.setColor(majorGray);/* On 100s	  */
 	    else if ((weight % 10) == 0) mg.setColor(medorGray);/* on 10s	  */
 	    else			mg.setColor(minorGray);
-	    mg.drawLine(1, weight, maxReps, weight);
+	    mg.drawLine(minReps, weight, maxReps, weight);
 	    } /* for */
 
 	/* Vertical lines at each rep count */
