@@ -454,6 +454,7 @@ public class OneRepMaxApplet extends Applet
 				-100, maxWeight+100);
 	// Kept so that mouse handlers can map pixels back to reps and weight in this same mapping.
 	mostRecentGraphics = mg;
+	mg.verbose = nonEventVerbose;
 
 	mg.setColor(Color.black);
 	mg.fillWindow();
