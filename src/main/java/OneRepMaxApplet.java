@@ -570,11 +570,12 @@ public class OneRepMaxApplet extends Applet
 	/* Lines of constant n-rep max, starting at each weight step on the minReps edge */
 	for (int minRepMax = 0; minRepMax <= maxWeight; minRepMax += step) {
 	    if (minRepMax != 0) {
-		// Integer division: both operands are int, so frac is 0 whenever minReps < maxReps; with
-		// minReps 1 and maxReps 10 it is 0/9 = 0, so dy equals minRepMax.
-		final double frac = (minReps - 1) / (maxReps - 1);
+		// dy is the 1RM whose model line passes minRepMax at minReps: frac is how far minReps lies
+		// from 1 rep toward 10 (8 on the steeper curve). Example: minReps 3 gives frac 2/9, so 350
+		// at 3 reps is a 1RM of about 370.6.
+		final double frac = (minReps - 1) / (useSteeperCurve ? 8.0 - 1 : 10.0 - 1);
 		final double dx = 1;
-		final double dy = minRepMax / lerp(1.0, 0.75, frac);
+		final double dy = minRepMax / lerp(1.0, useSteeperCurve ? 0.7777777777777778 : 0.75, frac);
 		final double dz = 10;
 		final double edx = minReps;
 		final double edy = minRepMax;

@@ -85,6 +85,17 @@ public class OneRepMaxAppletTest
 	return(image.getRGB((int)x_y[0], (int)x_y[1]));
 	}
 
+    // True when an n-rep-max line passes within a pixel of the given weight at 9.5 reps.
+    static boolean nRepMaxLineNear (BufferedImage image, MyGraphics mg, double weight)
+	{
+	final double x_y[] = new double[2];
+	mg.unpick(9.5, weight, x_y);
+	for (int dy = -1; dy <= 1; dy++)
+	    if (image.getRGB((int)x_y[0], (int)Math.round(x_y[1]) + dy) == Color.yellow.darker().getRGB())
+		return(true);
+	return(false);
+	}
+
     @Test
     public void startOpensSizedFrameHoldingTheApplet ()
 	{
@@ -130,7 +141,16 @@ public class OneRepMaxAppletTest
     @Test
     public void arrowKeysMoveLimitsAndStop ()
 	{
-	final OneRepMaxApplet applet = start("size=300");
+	final OneRepMaxApplet applet = start("size=600");
+	key(applet, KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_RIGHT,
+				KeyEvent.CHAR_UNDEFINED, 3);
+	// The n-rep-max line from 500 at 4 reps keeps to its 1RM's model line, on both curves.
+	assertTrue(nRepMaxLineNear(paint(applet), applet.mostRecentGraphics,
+				500 / (1 - 3.0 / 9 * 0.25) * (1 - 8.5 / 9 * 0.25)));
+	type(applet, 'a');
+	assertTrue(nRepMaxLineNear(paint(applet), applet.mostRecentGraphics,
+				500 / (1 - 3.0 / 7 * 0.2222222222222222) * (1 - 8.5 / 7 * 0.2222222222222222)));
+
 	press(applet, KeyEvent.VK_UP, 1);
 	assertEquals(550, applet.maxWeight);
 	press(applet, KeyEvent.VK_DOWN, 1);
