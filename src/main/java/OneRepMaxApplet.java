@@ -707,9 +707,11 @@ public class OneRepMaxApplet extends Applet
 	    g.drawImage(verticalAxisLabelImage,(int)Math.round(imageX),(int)Math.round(imageY),this);
 	    } /* if */
 
-	// Only when drawing went to the back buffer does it need copying to the screen.
+	// Only when drawing went to the back buffer does it need copying to the screen, and its
+	// graphics context releasing.
 	if (g != realDeal) {
 	    realDeal.drawImage(backBufferImage,0,0,this);
+	    g.dispose();
 	    } /* if */
 
 	if (eventVerbose >= 1) System.out.println("out paint");
