@@ -294,9 +294,6 @@ public class OneRepMaxApplet extends Applet
 	    repaint();
 	    } /* if */
 
-	final boolean mod3 = button3IsDown;
-	final boolean mod1 = button1IsDown;
-
 	prevX = thisX;
 	prevY = thisY;
 
@@ -445,8 +442,6 @@ public class OneRepMaxApplet extends Applet
 	// With double buffering everything is drawn off-screen and copied at the end to avoid flicker.
 	final Graphics g = doDoubleBuffer ? backBufferImage.getGraphics() : g_;
 	final Dimension size = getSize();
-	// Unused; the layout comes from MyGraphics instead.
-	final double minSize =size.width<=size.height ? size.width : size.height;
 
 	// World bounds pad each edge: 1.2 reps before minReps, 1 after maxReps, and 100 lbs below zero
 	// and above maxWeight, leaving room for labels.
