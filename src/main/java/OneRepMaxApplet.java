@@ -591,15 +591,15 @@ public class OneRepMaxApplet extends Applet
 
 	// Linear model of fraction of one-rep max against reps: 1.0 at 1 rep down to 0.75 at 10 reps.
 	// Example: 4 reps gives 0.75 + 6/9*0.25 = 0.9167, so a pick of 300 gives a 1RM of about 327.3.
-	fracOfOneRepMax = 0.75 + (10 - v_pickReps) / (double)(10 - 1) * (1.0 - 0.75);
+	fracOfOneRepMax = 0.75 + (10 - v_pickReps) / (10 - 1) * (1.0 - 0.75);
 	if (useSteeperCurve) {
 	    // Steeper model: 1.0 at 1 rep down to 0.7778 at 8 reps, so the fraction falls by 0.2222/7
 	    // per rep.
-	    fracOfOneRepMax = 0.7777777777777778 + (8 - v_pickReps) / (double)(8 - 1) * 0.2222222222222222;
+	    fracOfOneRepMax = 0.7777777777777778 + (8 - v_pickReps) / (8 - 1) * 0.2222222222222222;
 	    } /* if */
 	// Divides by the fraction; if the picked rep count makes it zero (14.5 reps on the default
 	// model) the result is infinite.
-	final double g_pickOneRepMax = v_pickWeight / (double)fracOfOneRepMax;
+	final double g_pickOneRepMax = v_pickWeight / fracOfOneRepMax;
 	// Both ends of the cursor line lie on the same 1-to-10-rep line through the 1RM, so the thick
 	// line extends past 10 reps when maxReps is larger.
 	double g_pickMaxRepMax = extrap(1.0,g_pickOneRepMax, 10.0,0.75*g_pickOneRepMax, maxReps);
