@@ -511,46 +511,40 @@ public class OneRepMaxApplet extends Applet
 	/* Right-hand scale on the graph */
 	final int step = 50;
 	for (int weight = 0; weight <= maxWeight; weight += step) {
-	    double dx = 1.0;
-	    double dy = weight;
-	    double dz = 10.0;
-	    double dw = 0.75 * weight;
+	    double modelEndReps = 10.0;
+	    double modelEndWeight = 0.75 * weight;
 	    if (useSteeperCurve) {
-		dx = 1.0;
-		dy = weight;
-		dz = 8.0;
-		dw = 0.7777777777777778 * weight;
+		modelEndReps = 8.0;
+		modelEndWeight = 0.7777777777777778 * weight;
 		} /* if */
-	    double edx = maxReps+0.1;
+	    double rightLabelX = maxReps+0.1;
 	    // Right-hand scale: the weight at maxReps for a 1RM equal to the left-hand value. Example:
 	    // 1RM 400 with maxReps 10 gives 300.
-	    double edy = extrap(dx, dy, dz, dw, maxReps);
+	    double maxRepMax = extrap(1.0, weight, modelEndReps, modelEndWeight, maxReps);
 	    if (weight != 0) {
 		String weightLabel;
 		// Round to one decimal and drop a trailing ".0", so 337.5 stays but 300.0 shows as 300.
-		final double roundedEdy = Math.round(edy * 10.0) / 10.0;
+		final double roundedMaxRepMax = Math.round(maxRepMax * 10.0) / 10.0;
 		// A leading space pads values under 100 so labels of two and three digits line up.
-		weightLabel = ((roundedEdy < 100) ? " " : "");
-		weightLabel += roundedEdy;
+		weightLabel = ((roundedMaxRepMax < 100) ? " " : "");
+		weightLabel += roundedMaxRepMax;
 		if (weightLabel.endsWith(".0")) {
 		    weightLabel = weightLabel.substring(0, weightLabel.length() - 2);
 		    } /* if */
-		mg.drawStringLeftJustified(weightLabel, edx, edy);
+		mg.drawStringLeftJustified(weightLabel, rightLabelX, maxRepMax);
 		} /* if */
 	    } /* for */
 
 	mg.setColor(Color.white);
 	for (int weight = 0; weight <= maxWeight; weight += step) {
-	    final double leftLeft	= minReps + -0.1;
+	    final double leftLabelX	= minReps - 0.1;
 
-	    final double rightLeft	= maxReps + 0.1;
+	    final double rightLabelX	= maxReps + 0.1;
 
-	    double leftY  = weight;
-	    double rightY = weight;
 	    if (weight != 0) {
 		String weightLabel = ((weight < 100) ? " " : "") + weight;
-		mg.drawStringRightJustified(weightLabel, leftLeft, leftY);
-		mg.drawStringLeftJustified(weightLabel, rightLeft, rightY);
+		mg.drawStringRightJustified(weightLabel, leftLabelX, weight);
+		mg.drawStringLeftJustified(weightLabel, rightLabelX, weight);
 	    } /* if */
 	} /* for */
 
@@ -565,21 +559,16 @@ public class OneRepMaxApplet extends Applet
 	/* Lines of constant n-rep max, starting at each weight step on the minReps edge */
 	for (int minRepMax = 0; minRepMax <= maxWeight; minRepMax += step) {
 	    if (minRepMax != 0) {
-		// dy is the 1RM whose model line passes minRepMax at minReps: frac is how far minReps lies
-		// from 1 rep toward 10 (8 on the steeper curve). Example: minReps 3 gives frac 2/9, so 350
-		// at 3 reps is a 1RM of about 370.6.
+		// oneRepMax is the 1RM whose model line passes minRepMax at minReps: frac is how far minReps
+		// lies from 1 rep toward 10 (8 on the steeper curve). Example: minReps 3 gives frac 2/9, so
+		// 350 at 3 reps is a 1RM of about 370.6.
 		final double frac = (minReps - 1) / (useSteeperCurve ? 8.0 - 1 : 10.0 - 1);
-		final double dx = 1;
-		final double dy = minRepMax / lerp(1.0, useSteeperCurve ? 0.7777777777777778 : 0.75, frac);
-		final double dz = 10;
-		final double edx = minReps;
-		final double edy = minRepMax;
-		final double edx2 = maxReps;
-		double edy2 = extrap(dx, dy, dz,  0.75 * dy, edx2);
+		final double oneRepMax = minRepMax / lerp(1.0, useSteeperCurve ? 0.7777777777777778 : 0.75, frac);
+		double maxRepMax = extrap(1, oneRepMax, 10,  0.75 * oneRepMax, maxReps);
 		if (useSteeperCurve) {
-		    edy2 = extrap(dx, dy, 8.0, 0.7777777777777778 * dy, edx2);
+		    maxRepMax = extrap(1, oneRepMax, 8.0, 0.7777777777777778 * oneRepMax, maxReps);
 		    } /* if */
-		mg.drawLine(edx,edy, edx2,edy2);
+		mg.drawLine(minReps,minRepMax, maxReps,maxRepMax);
 		} /* if */
 	    } /* for */
 
