@@ -573,42 +573,42 @@ public class OneRepMaxApplet extends Applet
 	    } /* for */
 
 	/* Thick line to follow cursor */
-	double v_pickReps   = Math.round(pickReps);
-	double v_pickWeight = Math.round(pickWeight / 5) * 5;
+	double roundedPickReps   = Math.round(pickReps);
+	double roundedPickWeight = Math.round(pickWeight / 5) * 5;
 
 	double fracOfOneRepMax;
 
 	// Linear model of fraction of one-rep max against reps: 1.0 at 1 rep down to 0.75 at 10 reps.
 	// Example: 4 reps gives 0.75 + 6/9*0.25 = 0.9167, so a pick of 300 gives a 1RM of about 327.3.
-	fracOfOneRepMax = 0.75 + (10 - v_pickReps) / (10 - 1) * (1.0 - 0.75);
+	fracOfOneRepMax = 0.75 + (10 - roundedPickReps) / (10 - 1) * (1.0 - 0.75);
 	if (useSteeperCurve) {
 	    // Steeper model: 1.0 at 1 rep down to 0.7778 at 8 reps, so the fraction falls by 0.2222/7
 	    // per rep.
-	    fracOfOneRepMax = 0.7777777777777778 + (8 - v_pickReps) / (8 - 1) * 0.2222222222222222;
+	    fracOfOneRepMax = 0.7777777777777778 + (8 - roundedPickReps) / (8 - 1) * 0.2222222222222222;
 	    } /* if */
 	// Divides by the fraction; if the picked rep count makes it zero (14.5 reps on the default
 	// model) the result is infinite.
-	final double g_pickOneRepMax = v_pickWeight / fracOfOneRepMax;
+	final double pickOneRepMax = roundedPickWeight / fracOfOneRepMax;
 	// Both ends of the cursor line lie on the same 1-to-10-rep line through the 1RM, so the thick
 	// line extends past 10 reps when maxReps is larger.
-	double g_pickMaxRepMax = extrap(1.0,g_pickOneRepMax, 10.0,0.75*g_pickOneRepMax, maxReps);
-	double g_pickMinRepMax = extrap(1.0,g_pickOneRepMax, 10.0,0.75*g_pickOneRepMax, minReps);
+	double pickMaxRepMax = extrap(1.0,pickOneRepMax, 10.0,0.75*pickOneRepMax, maxReps);
+	double pickMinRepMax = extrap(1.0,pickOneRepMax, 10.0,0.75*pickOneRepMax, minReps);
 
 	if (useSteeperCurve) {
-	    g_pickMaxRepMax = extrap(1.0, g_pickOneRepMax,  8.0, 0.7777777777777778 * g_pickOneRepMax, maxReps);
-	    g_pickMinRepMax = extrap(1.0, g_pickOneRepMax,  8.0, 0.7777777777777778 * g_pickOneRepMax, minReps);
+	    pickMaxRepMax = extrap(1.0, pickOneRepMax,  8.0, 0.7777777777777778 * pickOneRepMax, maxReps);
+	    pickMinRepMax = extrap(1.0, pickOneRepMax,  8.0, 0.7777777777777778 * pickOneRepMax, minReps);
 	    } /* if */
 
 	mg.setColor(Color.yellow);
-	mg.drawLine(minReps,g_pickMinRepMax, maxReps,g_pickMaxRepMax);
+	mg.drawLine(minReps,pickMinRepMax, maxReps,pickMaxRepMax);
 
 	/* Labels along the thick line that's under the cursor */
 	for (int reps = minReps; reps <= maxReps; reps++) {
 	    // Interpolate linearly between the line's ends at minReps and maxReps; this needs maxReps
 	    // > minReps, otherwise it divides by zero.
 	    double weight = ((double)reps - minReps) / (maxReps - minReps);
-		  weight *= g_pickMaxRepMax - g_pickMinRepMax;
-		  weight += g_pickMinRepMax;
+	    weight *= pickMaxRepMax - pickMinRepMax;
+	    weight += pickMinRepMax;
 	    weight = Math.round(weight * 10.0) / 10.0;
 
 	    mg.drawPoint(reps, weight, 5);
@@ -631,7 +631,7 @@ public class OneRepMaxApplet extends Applet
 		} /* else */
 	    } /* for */
 
-	mg.drawPoint(v_pickReps,v_pickWeight, 7);
+	mg.drawPoint(roundedPickReps,roundedPickWeight, 7);
 
 	if (showRonsBizarreSamples) {
 	    int RonsBizarreSamples[][][] = {
