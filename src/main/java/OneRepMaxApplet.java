@@ -486,7 +486,7 @@ public class OneRepMaxApplet extends Applet
 					(int)(bigAmountToUse * colorToUse[2]));
 
 	/* Light hatching */
-	for (int weight = 0; weight <= maxWeight; weight += 5) {
+	for (int weight = minWeight; weight <= maxWeight; weight += 5) {
 	    if ((weight % 100) == 0) mg.setColor(majorGray);/* On 100s	  */
 	    else if ((weight % 10) == 0) mg.setColor(medorGray);/* on 10s	  */
 	    else			mg.setColor(minorGray);
@@ -496,21 +496,21 @@ public class OneRepMaxApplet extends Applet
 	/* Vertical lines at each rep count */
 	mg.setColor(majorGray);
 	for (int reps = minReps; reps <= maxReps; reps++)
-	    mg.drawLine(reps,0, reps,maxWeight);
+	    mg.drawLine(reps,minWeight, reps,maxWeight);
 
 	mg.setColor(Color.white);
 
 	    /* Border of the graph */
-	mg.drawLine(minReps, 0,  maxReps, 0);
-	mg.drawLine(minReps, 0,  minReps, maxWeight);
-	mg.drawLine(maxReps, 0,  maxReps, maxWeight);
+	mg.drawLine(minReps, minWeight,  maxReps, minWeight);
+	mg.drawLine(minReps, minWeight,  minReps, maxWeight);
+	mg.drawLine(maxReps, minWeight,  maxReps, maxWeight);
 	mg.drawLine(minReps, maxWeight, maxReps, maxWeight);
 
 	mg.setColor(Color.yellow.darker());
 
 	/* Right-hand scale on the graph */
 	final int step = 50;
-	for (int weight = 0; weight <= maxWeight; weight += step) {
+	for (int weight = minWeight; weight <= maxWeight; weight += step) {
 	    double modelEndReps = 10.0;
 	    double modelEndWeight = 0.75 * weight;
 	    if (useSteeperCurve) {
@@ -536,7 +536,7 @@ public class OneRepMaxApplet extends Applet
 	    } /* for */
 
 	mg.setColor(Color.white);
-	for (int weight = 0; weight <= maxWeight; weight += step) {
+	for (int weight = minWeight; weight <= maxWeight; weight += step) {
 	    final double leftLabelX	= minReps - 0.1;
 
 	    final double rightLabelX	= maxReps + 0.1;
@@ -557,7 +557,7 @@ public class OneRepMaxApplet extends Applet
 	mg.setColor(Color.yellow.darker());
 
 	/* Lines of constant n-rep max, starting at each weight step on the minReps edge */
-	for (int minRepMax = 0; minRepMax <= maxWeight; minRepMax += step) {
+	for (int minRepMax = minWeight; minRepMax <= maxWeight; minRepMax += step) {
 	    if (minRepMax != 0) {
 		// oneRepMax is the 1RM whose model line passes minRepMax at minReps: frac is how far minReps
 		// lies from 1 rep toward 10 (8 on the steeper curve). Example: minReps 3 gives frac 2/9, so
